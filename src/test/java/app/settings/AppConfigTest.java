@@ -41,12 +41,17 @@ public class AppConfigTest {
         System.clearProperty("remoteconfig.file");
     }
 
-    /** Publishes the values and runs one fetch through the app's handler. */
-    private void fetch(String publishedJson) throws Exception {
+    /** Writes the published values to a file and points the Remote Config stand-in at it. */
+    static void publish(String publishedJson) throws Exception {
         File published = File.createTempFile("remote_config", ".json");
         published.deleteOnExit();
         Files.writeString(published.toPath(), publishedJson);
         System.setProperty("remoteconfig.file", published.getPath());
+    }
+
+    /** Publishes the values and runs one fetch through the app's handler. */
+    private void fetch(String publishedJson) throws Exception {
+        publish(publishedJson);
         new FetchResultHandler(app).onComplete(FirebaseRemoteConfig.getInstance().fetch());
     }
 

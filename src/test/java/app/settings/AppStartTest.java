@@ -11,9 +11,6 @@ import org.jumborss.drcongo.MyApplication;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-
 /**
  * J1: the host creates MyApplication from the manifest with published values in place.
  */
@@ -22,10 +19,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void publishValues() throws Exception {
-        File published = File.createTempFile("remote_config", ".json");
-        published.deleteOnExit();
-        Files.writeString(published.toPath(), "{\"legal_docs_url\": \"https://fetched.example/legal\"}");
-        System.setProperty("remoteconfig.file", published.getPath());
+        AppConfigTest.publish("{\"legal_docs_url\": \"https://fetched.example/legal\"}");
     }
 
     @AfterClass
