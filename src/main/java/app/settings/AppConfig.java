@@ -31,6 +31,10 @@ import app.remoteconfig.FetchResultHandler;
  */
 public class AppConfig {
 
+    // One pool runs every fetch's completion handler, so repeated calls reuse its three threads
+    // instead of each leaving a new pool's idle threads behind.
+    private static final ExecutorService FETCH_EXECUTOR = Executors.newFixedThreadPool(3);
+
     /**
      * Any exception is swallowed, which leaves the in-app defaults in force. fetch() only
      * downloads; fetched values apply once activated. The completion handler runs on a pool
@@ -59,7 +63,7 @@ public class AppConfig {
 
             ExecutorService executor = Executors.newSingleThreadExecutor();
 
-            executor = Executors.newFixedThreadPool(3);
+            executor = FETCH_EXECUTOR;
 
             final Handler mainHandler = new Handler(Looper.getMainLooper());
 
