@@ -84,7 +84,7 @@ public class AppConfig {
 
         AppComponent appComponent = ((MyApplication) context).getAppComponent();
 
-        AppDatabase appDatabase = (AppDatabase) appComponent.database;
+        AppDatabase appDatabase = appComponent.database;
         // Both tables are cleared before the new module list is inserted, so no row from the
         // previous list survives.
         appDatabase.categoryDao().deleteAll();
