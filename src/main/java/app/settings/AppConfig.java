@@ -1,8 +1,6 @@
 package app.settings;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -61,15 +59,9 @@ public class AppConfig {
             // Set in-app defaults
             mfbRemoteConfig.setDefaults(R.xml.remote_config_defaults);
 
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-
-            executor = FETCH_EXECUTOR;
-
-            final Handler mainHandler = new Handler(Looper.getMainLooper());
-
             // fetch remote config.
             mfbRemoteConfig.fetch()
-                    .addOnCompleteListener(executor, new FetchResultHandler(context));
+                    .addOnCompleteListener(FETCH_EXECUTOR, new FetchResultHandler(context));
 
         } catch (Exception e) {
         }
