@@ -28,7 +28,7 @@ import app.entities.ModuleEntity;
 import app.remoteconfig.FetchResultHandler;
 
 /**
- * J2 to J4. The app starts with no published values, so its own fetch fails and the in-app
+ * The app starts with no published values, so its own fetch fails and the in-app
  * defaults are in force until a test publishes values.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: the host creates MyApplication from the manifest with published values in place.
+ * The host creates MyApplication from the manifest with published values in place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

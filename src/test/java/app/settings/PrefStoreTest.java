@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J5 to J12, against the application that the host created from the manifest.
+ * PrefStore, against the application that the host created from the manifest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrefStoreTest {
